@@ -52,7 +52,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     // A null or blank code counts as missing and is reported as a failure.
                     val code = authResp?.code?.takeIf { it.isNotBlank() }
                     if (code != null) {
-                        ThirdPartyAuthBus.deliver(ThirdPartyAuthBus.Result(ok = true, wxCode = code))
+                        ThirdPartyAuthBus.deliver(ThirdPartyAuthBus.Result(ok = true, code = code))
                     } else {
                         ThirdPartyAuthBus.deliver(ThirdPartyAuthBus.Result(ok = false, message = "未获取到授权码"))
                     }
