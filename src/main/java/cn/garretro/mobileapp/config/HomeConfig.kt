@@ -23,14 +23,14 @@ object HomeConfig {
     )
 
     /**
-     * defaultService is the same key as the first serviceItems entry, "check-paper".
+     * serviceKey is the same key as the first serviceItems entry, "check-paper".
      */
     val quickAction = QuickAction(
-        heroTitle = "立即快速查重降重",
-        heroHint = "上传文档选择系统开始检测",
-        heroBtn = "上传文档",
-        defaultService = "check-paper",
-        uploadIcon = "file:///android_asset/home/upload.png",
+        title = "立即快速查重降重",
+        subtitle = "上传文档选择系统开始检测",
+        buttonText = "上传文档",
+        serviceKey = "check-paper",
+        iconUrl = "file:///android_asset/home/upload.png",
     )
 
     /**
@@ -75,9 +75,9 @@ object HomeConfig {
     )
 
     val news = NewsEntry(
-        category = "攻略资讯",
+        sectionTitle = "攻略资讯",
         imageUrl = "https://cdn.sample.example/static/app/home/banner-verify.png",
         title = "查重报告真伪验证指南",
-        contentUrl = "https://h5.sample.example/news/report-verify-guide.html",
+        url = "https://h5.sample.example/news/report-verify-guide.html",
     )
 }

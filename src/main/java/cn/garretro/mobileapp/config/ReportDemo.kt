@@ -16,14 +16,14 @@ object ReportDemo {
     /** 样例报告卡片 */
     fun checkReportItem(): ReportItem = ReportItem(
         reportNo = DEMO_REPORT_NO,
-        rate = "70.9",
+        resultRate = "70.9",
         title = "新型德尔塔病毒预防措施论述",
-        students = "张三；李四；王麻子",
-        stuStatus = "normal",
+        author = "张三；李四；王麻子",
+        checkType = "normal",
         createTime = "2026-09-20 23:12:06",
-        shareUrl = SIMPLE_PDF_URL.takeIf { it.isNotBlank() },
-        deformUrl = DETAIL_PDF_URL.takeIf { it.isNotBlank() },
-        paperCount = 5
+        pdfUrl = SIMPLE_PDF_URL.takeIf { it.isNotBlank() },
+        pdfUrl2 = DETAIL_PDF_URL.takeIf { it.isNotBlank() },
+        reportStatus = 5
     )
 
     /**

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
  * Each slide's image fills its parent and is center-cropped, so differing aspect ratios are
  * cropped rather than letterboxed.
  */
-private class BannerAdapter(private val slides: List<BannerSlide>) :
+internal class BannerAdapter(private val slides: List<BannerSlide>) :
     RecyclerView.Adapter<BannerAdapter.VH>() {
     class VH(val image: ImageView) : RecyclerView.ViewHolder(image)
 

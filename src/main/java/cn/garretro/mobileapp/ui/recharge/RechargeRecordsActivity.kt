@@ -205,7 +205,7 @@ class RechargeRecordsActivity : AppCompatActivity() {
                         }
                     }
                 )
-                TYPE_EMPTY -> EmptyHolder(
+                TYPE_EMPTY -> (
                     FrameLayout(parent.context).apply {
                         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         setBackgroundColor(0xFFF5F6F8.toInt())

@@ -74,7 +74,7 @@ class PdfPreviewActivity : AppCompatActivity() {
     private lateinit var binding: ActivityPdfPreviewBinding
 
     // 返回需要在后台协程里释放；用互斥 + released 标志，避免关闭时还在渲染崩溃
-    private val renderMutex = Mutex()
+    internal val renderMutex = Mutex()
     internal var manageStorageDialog: androidx.appcompat.app.AlertDialog? = null
     private var switchAnimator: AnimatorSet? = null
     private var renderer: PdfRenderer? = null
@@ -628,7 +628,7 @@ class PdfPreviewActivity : AppCompatActivity() {
             // 右滑就位后底色转绿、滑回起点后底色转灰，与滑块同步
             slideRight.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    trackBg.setBackgroundResource(R.drawable.bg_storage_switch_track_on)
+                    trackBg.setBackgroundResource(R.drawable.bg_storage_switch_track)
                 }
             })
             slideLeft.addListener(object : AnimatorListenerAdapter() {
@@ -773,10 +773,10 @@ class PdfPreviewActivity : AppCompatActivity() {
     }
 
     /** 分页适配器：每页一个图片项，绑定时异步按实际宽度渲染 */
-    private class PageAdapter(
+    internal class PageAdapter(
         private val pageCount: Int,
         private val scope: CoroutineScope,
-        private val render: suspend (index: Int, targetWidth: Int) -> Bitmap?,
+        internal val render: suspend (index: Int, targetWidth: Int) -> Bitmap?,
     ) : RecyclerView.Adapter<PageAdapter.Holder>() {
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {

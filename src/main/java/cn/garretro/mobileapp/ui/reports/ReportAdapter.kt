@@ -19,7 +19,7 @@ import cn.garretro.mobileapp.config.ReportDemo
 import cn.garretro.mobileapp.network.ReportItem
 import cn.garretro.mobileapp.util.ReportFormatUtil
 
-private class ReportAdapter(
+internal class ReportAdapter(
     private val items: List<ReportItem>,
     private val tabKey: String,
     private val onDownload: (ReportItem) -> Unit,

@@ -3,7 +3,7 @@ package cn.garretro.mobileapp.ui.reports
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-private class ReportTabAdapter(
+internal class ReportTabAdapter(
     fragment: Fragment,
     private val tabKeys: List<String>
 ) : FragmentStateAdapter(fragment) {
