@@ -22,7 +22,7 @@ data class RechargeOrderData(
     }
 
     /** Order string from [payPayload]. WeChat: use [resolvedWxAppPay] for SDK fields. */
-    fun resolvedOrderStr(): String? = orderStr(payPayload)
+    fun resolvedOrderStr(): String = payPayload.orderStr()
 
-    fun resolvedWxAppPay(): WxAppPayParams = wxAppPay(payPayload)
+    fun resolvedWxAppPay(): WxAppPayParams = payPayload.wxAppPay()
 }

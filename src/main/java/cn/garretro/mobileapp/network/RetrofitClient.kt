@@ -67,7 +67,7 @@ object RetrofitClient {
             .build()
 
         api = Retrofit.Builder()
-            .baseUrl("https://api.service.example/")
+            .baseUrl(System.getProperty("garretro.api.baseUrl") ?: "https://api.service.example/")
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -10,7 +10,7 @@ object WeChatPay {
     fun start(activity: Activity, params: WxAppPayParams) {
         // Both checks run before any SDK call, so the user gets a hint instead of a request that
         // would fail.
-        if (!params.isComplete) {
+        if (!params.isComplete()) {
             Toast.makeText(activity, "未获取到微信支付参数，请重试", Toast.LENGTH_SHORT).show()
             return
         }
