@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cn.garretro.stub.backend.StubBackend
+import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.network.RetrofitClient
+import cn.garretro.mobileapp.ui.login.LoginActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import org.robolectric.Robolectric
@@ -34,6 +36,28 @@ object AppStart {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(component.className) as Class<out Activity>
         return Robolectric.buildActivity(cls, launch.setComponent(component)).setup().also { idle() }
+    }
+
+    /**
+     * Logs in as a person does: LoginActivity, agreement ticked, phone sheet, the code the stand-in
+     * "sent" (it prints it), the four OTP boxes. Returns the finished LoginActivity.
+     */
+    fun login(phone: String): LoginActivity {
+        backend()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<android.widget.CheckBox>(R.id.agreementCheck).isChecked = true
+        login.findViewById<View>(R.id.phoneLoginBtn).performClick()
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        sheet.findViewById<TextView>(R.id.phoneInput).text = phone
+        sheet.findViewById<View>(R.id.sendCodeBtn).performClick()
+        idle { sheet.findViewById<View>(R.id.otpRow).visibility == View.VISIBLE }
+        val code = StubBackend.lastSmsCode(phone)!!
+        listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).forEachIndexed { i, id ->
+            sheet.findViewById<TextView>(id).text = code[i].toString()
+        }
+        sheet.findViewById<View>(R.id.loginSubmitBtn).performClick()
+        idle { login.isFinishing && SessionManager.getUser() != null }
+        return login
     }
 
     /** Runs the main looper until [done] holds, giving background calls to the backend time to answer. */
