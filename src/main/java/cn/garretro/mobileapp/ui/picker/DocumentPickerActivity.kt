@@ -7,6 +7,7 @@ import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -88,7 +89,9 @@ class DocumentPickerActivity : AppCompatActivity() {
 
     private fun confirm() {
         val doc = selected ?: return
-        val uri = Uri.fromFile(File(doc.path))
+        // A content uri, so the callers can read the file's display name from it.
+        val uri = runCatching { FileProvider.getUriForFile(this, "$packageName.fileprovider", File(doc.path)) }
+            .getOrElse { Uri.fromFile(File(doc.path)) }
         setResult(RESULT_OK, Intent().setData(uri).putExtra("uri", uri.toString()))
         finish()
     }
