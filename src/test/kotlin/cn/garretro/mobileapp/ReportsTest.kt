@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.network.RetrofitClient
 import cn.garretro.mobileapp.ui.login.LoginActivity
 import cn.garretro.mobileapp.ui.reports.PdfPreviewActivity
@@ -52,23 +53,24 @@ class ReportsTest {
         assertTrue(StubBackend.settlePaid(order.orderId!!))
     }
 
-    /** MainActivity opened on the reports tab's [subTab] as the pay success page opens it, consent accepted. */
-    private fun reportsTab(subTab: String): AppCompatActivity {
+    /**
+     * MainActivity opened on the reports tab's [key] list as the pay success page opens it, consent
+     * accepted; waits for the list's first card when logged in. Returns the activity and the list page.
+     */
+    private fun reportList(key: String): Pair<AppCompatActivity, View> {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val activity = AppStart.launch(Intent(app, MainActivity::class.java)
-            .putExtra(MainActivity.EXTRA_TAB, 1).putExtra(MainActivity.EXTRA_REPORTS_TAB, subTab)).get() as AppCompatActivity
+            .putExtra(MainActivity.EXTRA_TAB, 1).putExtra(MainActivity.EXTRA_REPORTS_TAB, key)).get() as AppCompatActivity
         // Logging in accepted the agreement already; otherwise the consent dialog asks first.
         ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.agreeBtn)?.performClick()
         AppStart.idle()
-        return activity
-    }
-
-    private fun list(activity: AppCompatActivity, key: String): View {
         val reports = activity.supportFragmentManager.fragments.filterIsInstance<ReportsFragment>().single()
         lateinit var page: ReportListFragment
         AppStart.idle { reports.childFragmentManager.fragments.filterIsInstance<ReportListFragment>()
             .firstOrNull { it.arguments?.getString("tab") == key && it.isResumed }?.also { page = it } != null }
-        return page.requireView()
+        val root = page.requireView()
+        if (SessionManager.isLoggedIn()) AppStart.idle { root.findViewById<View>(R.id.downloadBtn) != null }
+        return activity to root
     }
 
     private fun preview(intent: Intent): PdfPreviewActivity =
@@ -78,9 +80,7 @@ class ReportsTest {
     fun paidCheckReportShowsCompletedAndOpensItsPdf() {
         AppStart.login("13800008001")
         paidOrder(1)
-        val activity = reportsTab("report")
-        val root = list(activity, "report")
-        AppStart.idle { root.findViewById<View>(R.id.reportTitle) != null }
+        val (activity, root) = reportList("report")
         val card = AppStart.texts(root)
         assertTrue(card.toString(), card.containsAll(listOf("普通查重", "城市绿地研究", "已完成", "下载报告",
             "查重报告及降重文档在生成后30天内有效，请及时下载。")))
@@ -106,8 +106,7 @@ class ReportsTest {
     @Test
     fun emptyCheckListShowsSampleReportWithTip() {
         AppStart.login("13800008002")
-        val root = list(reportsTab("report"), "report")
-        AppStart.idle { root.findViewById<View>(R.id.reportTitle) != null }
+        val root = reportList("report").second
         val shown = AppStart.texts(root)
         assertTrue(shown.toString(), shown.containsAll(listOf("新型德尔塔病毒预防措施论述", "70.90%",
             "暂无提交检测的报告，以上数据为样例报告仅供参考查看")))
@@ -116,8 +115,7 @@ class ReportsTest {
 
     @Test
     fun loggedOutShowsLoginButton() {
-        val activity = reportsTab("report")
-        val root = list(activity, "report")
+        val (activity, root) = reportList("report")
         assertEquals(listOf("去登录"), AppStart.texts(root))
         (root as ViewGroup).getChildAt(2).performClick() // the login button, after the list and the empty hint
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -136,9 +134,7 @@ class ReportsTest {
     fun docxPreviewServesDocumentAndAssets() {
         AppStart.login("13800008003")
         paidOrder(3)
-        val activity = reportsTab("reduce")
-        val root = list(activity, "reduce")
-        AppStart.idle { root.findViewById<View>(R.id.downloadBtn) != null }
+        val (activity, root) = reportList("reduce")
         root.findViewById<View>(R.id.downloadBtn).performClick()
         val open = shadowOf(activity).nextStartedActivity
         val docx = preview(open)
