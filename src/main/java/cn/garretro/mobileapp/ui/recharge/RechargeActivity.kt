@@ -169,14 +169,14 @@ class RechargeActivity : AppCompatActivity() {
 
     private fun agreementText(): CharSequence {
         val text = "为优化产品服务、保障您的账户权益，我们对《GarreTro 充值协议》进行了更新完善。您可点击【查看完整协议】查阅协议全文，在本页面完成充值即代表您已阅读并同意协议全部条款。"
-        // Offsets 46 and 54 below are character positions in this sentence; any edit before or
+        // Offsets 47 and 55 below are character positions in this sentence; any edit before or
         // inside 【查看完整协议】 must shift them.
         val spannable = SpannableString(text)
         // Highlights "【查看完整协议】"
         spannable.setSpan(
             ForegroundColorSpan(Color.parseColor("#8B4513")),
-            46,
-            54,
+            47,
+            55,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
         return spannable
