@@ -71,6 +71,13 @@ object AppStart {
         throw AssertionError("timed out waiting")
     }
 
+    /** Row [position] of a list, scrolled into view as a person would. */
+    fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
