@@ -43,6 +43,14 @@ object AppStart {
      * "sent" (it prints it), the four OTP boxes. Returns the finished LoginActivity.
      */
     fun login(phone: String): LoginActivity {
+        val (login, sheet) = phoneSheet(phone)
+        submitCode(sheet, StubBackend.lastSmsCode(phone)!!)
+        idle { login.isFinishing && SessionManager.getUser() != null }
+        return login
+    }
+
+    /** A new LoginActivity, agreement ticked, its phone sheet open and a code sent to [phone]. */
+    fun phoneSheet(phone: String): Pair<LoginActivity, android.app.Dialog> {
         backend()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<android.widget.CheckBox>(R.id.agreementCheck).isChecked = true
@@ -51,13 +59,15 @@ object AppStart {
         sheet.findViewById<TextView>(R.id.phoneInput).text = phone
         sheet.findViewById<View>(R.id.sendCodeBtn).performClick()
         idle { sheet.findViewById<View>(R.id.otpRow).visibility == View.VISIBLE }
-        val code = StubBackend.lastSmsCode(phone)!!
+        return login to sheet
+    }
+
+    /** Types [code] into the four OTP boxes and taps the sheet's login button. */
+    fun submitCode(sheet: android.app.Dialog, code: String) {
         listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).forEachIndexed { i, id ->
             sheet.findViewById<TextView>(id).text = code[i].toString()
         }
         sheet.findViewById<View>(R.id.loginSubmitBtn).performClick()
-        idle { login.isFinishing && SessionManager.getUser() != null }
-        return login
     }
 
     /** Runs the main looper until [done] holds, giving background calls to the backend time to answer. */

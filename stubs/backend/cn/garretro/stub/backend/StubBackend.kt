@@ -93,7 +93,7 @@ object StubBackend {
             @Suppress("UNCHECKED_CAST")
             (gson.fromJson(ex.requestBody.reader(Charsets.UTF_8), Map::class.java) as Map<String, Any?>?).orEmpty()
         } else emptyMap()
-        val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim()
+        val token = ex.requestHeaders.getFirst("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
         val pageNo = query.int("pageNo") ?: 1
         val pageSize = query.int("pageSize") ?: 10
         synchronized(this) {
