@@ -128,7 +128,7 @@ class Store(private val fileUrl: (String, String, ByteArray) -> String) {
     /** Stores a document or pasted text; a `retain` file id of the same user keeps its id for the new content. */
     fun upload(user: User, name: String?, bytes: ByteArray?, content: String?, retain: String?): Map<String, Any?> {
         val doc = when {
-            bytes != null -> Documents.read(name.orEmpty(), bytes) ?: refuse("仅支持 docx、pdf、txt 文档")
+            bytes != null -> Documents.read(name.orEmpty(), bytes) ?: refuse("仅支持 doc、docx、pdf、txt 文档")
             content != null -> DocText(content, null, null)
             else -> refuse("请上传文档或粘贴文本")
         }
