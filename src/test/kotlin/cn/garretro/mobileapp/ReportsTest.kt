@@ -184,7 +184,8 @@ class ReportsTest {
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         AppStart.idle { File(downloads, "报告.pdf").isFile }
         save()
-        AppStart.idle { File(downloads, "报告(1).pdf").isFile }
-        assertEquals("已保存到 " + File(downloads, "报告(1).pdf").absolutePath, ShadowToast.getTextOfLatestToast())
+        // The toast comes after the copy is written, so waiting for it is waiting for the whole save.
+        AppStart.idle { ShadowToast.getTextOfLatestToast() == "已保存到 " + File(downloads, "报告(1).pdf").absolutePath }
+        assertTrue(File(downloads, "报告.pdf").isFile)
     }
 }
