@@ -18,6 +18,7 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 
 /** Starts the app the way Android does: the launcher activity the manifest names, with the stand-in backend. */
 object AppStart {
@@ -29,6 +30,8 @@ object AppStart {
 
     fun launch(intent: Intent? = null): ActivityController<out Activity> {
         backend()
+        // A phone's shared storage volume, which Robolectric's device has only once one is added.
+        ShadowEnvironment.addExternalDir("sdcard")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val component = launch.component ?: app.packageManager.resolveActivity(launch, 0)!!.activityInfo

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.databinding.FragmentProfileBinding
 import cn.garretro.mobileapp.ui.about.AboutActivity
 import cn.garretro.mobileapp.ui.about.DeleteAccountActivity
@@ -18,6 +19,7 @@ import cn.garretro.mobileapp.ui.login.LoginActivity
 import cn.garretro.mobileapp.ui.order.OrderRecordsActivity
 import cn.garretro.mobileapp.ui.profile.ProfileFragment
 import cn.garretro.mobileapp.ui.recharge.RechargeActivity
+import cn.garretro.mobileapp.ui.recharge.RechargeRecordsActivity
 import cn.garretro.mobileapp.ui.web.WebViewActivity
 import cn.garretro.stub.backend.StubBackend
 import com.tencent.tauth.Tencent
@@ -118,7 +120,7 @@ class ProfileTest {
         exchange.findViewById<View>(R.id.tabRecords).performClick()
         val records = exchange.findViewById<RecyclerView>(R.id.recordList)
         AppStart.idle { records.adapter!!.itemCount == 1 }
-        assertTrue(AppStart.texts(AppStart.row(records, 0)).containsAll(listOf("20元余额券", "有效期至2035.12.31 23:59:59")))
+        assertTrue(AppStart.texts(AppStart.row(records, 0)).containsAll(listOf("20元余额券", "有效期至2035.12.31 23:59:59", "20", "元")))
         AppStart.row(records, 0).findViewById<View>(R.id.useBtn).performClick()
         assertEquals(0, shadowOf(exchange).nextStartedActivity.getIntExtra("tab_index", -1))
 
@@ -127,6 +129,28 @@ class ProfileTest {
         p.balanceCard.performClick()
         val recharge = open<RechargeActivity>(shadowOf(main.get()).nextStartedActivity)
         AppStart.idle { recharge.findViewById<TextView>(R.id.balanceMain).text.toString() == "2000" }
+    }
+
+    @Test
+    fun rechargeScreensShowCoinsAndYuanAlike() {
+        val p = profile("13970070004")
+        // Test-only: a recharge of ¥12.34 settled as paid, as a payment notice would.
+        assertTrue(StubBackend.settlePaid(runBlocking {
+            RetrofitClient.service.createRechargeOrder(mapOf("rechargeAmount" to "12.34", "payScene" to "WX_APP"))
+        }.data!!.orderId!!))
+        SessionManager.setAcceptedRechargeAgreement(true)
+        p.balanceCard.performClick()
+        val recharge = open<RechargeActivity>(shadowOf(main.get()).nextStartedActivity)
+        AppStart.idle { recharge.findViewById<TextView>(R.id.balanceMain).text.toString() == "1234" }
+        assertEquals("等价 ¥12.34 ≈ 1234 UP币", recharge.findViewById<TextView>(R.id.balanceSub).text.toString())
+        recharge.findViewById<View>(R.id.cellCustom).performClick()
+        recharge.findViewById<TextView>(R.id.customAmountInput).text = "2.30"
+        assertEquals("到账 230 U币", recharge.findViewById<TextView>(R.id.customDesc).text.toString())
+        recharge.findViewById<View>(R.id.recordsLink).performClick()
+        val records = open<RechargeRecordsActivity>(shadowOf(recharge).nextStartedActivity)
+        val list = records.findViewById<RecyclerView>(R.id.listView)
+        AppStart.idle { list.adapter!!.itemCount > 1 }
+        assertTrue("12.34" in AppStart.texts(AppStart.row(list, 0)))
     }
 
     @Test

@@ -20,8 +20,6 @@ import cn.garretro.mobileapp.ui.reports.PdfPreviewActivity
 import cn.garretro.mobileapp.ui.reports.ReportListFragment
 import cn.garretro.mobileapp.ui.reports.ReportsFragment
 import cn.garretro.stub.backend.StubBackend
-import cn.garretro.stub.robolectric.ShadowPdfRenderer
-import cn.garretro.stub.robolectric.ShadowPdfRendererPage
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -34,13 +32,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRendererPage::class])
 class ReportsTest {
     private val text = "论文正文：本文讨论城市绿地对居民健康的影响，并给出调查数据与结论。"
 
@@ -73,6 +68,19 @@ class ReportsTest {
         return activity to root
     }
 
+    /** Taps the report card's download button and 简洁报告 in its sheet; returns the preview's intent. */
+    private fun simpleReport(activity: AppCompatActivity, root: View): Intent {
+        root.findViewById<View>(R.id.downloadBtn).performClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.optionList)
+        assertEquals(listOf("简洁报告", "详细报告"), AppStart.texts(options))
+        (0 until options.childCount).map { options.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.optionLabel)?.text == "简洁报告" }.performClick()
+        val open = shadowOf(activity).nextStartedActivity
+        assertTrue(open.getStringExtra("url")!!.endsWith("-simple.pdf"))
+        assertEquals("简洁报告", open.getStringExtra("title"))
+        return open
+    }
+
     private fun preview(intent: Intent): PdfPreviewActivity =
         Robolectric.buildActivity(PdfPreviewActivity::class.java, intent).setup().get()
 
@@ -86,17 +94,7 @@ class ReportsTest {
             "查重报告及降重文档在生成后30天内有效，请及时下载。")))
         assertTrue(card.toString(), card.any { Regex("\\d+\\.\\d{2}%").matches(it) })
         assertTrue(AppStart.texts(activity.window.decorView).contains("1"))
-        root.findViewById<View>(R.id.downloadBtn).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        val options = sheet.findViewById<ViewGroup>(R.id.optionList)
-        val simple = (0 until options.childCount).map { options.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.optionLabel)?.text == "简洁报告" }
-        assertEquals(listOf("简洁报告", "详细报告"), AppStart.texts(options))
-        simple.performClick()
-        val open = shadowOf(activity).nextStartedActivity
-        assertTrue(open.getStringExtra("url")!!.endsWith("-simple.pdf"))
-        assertEquals("简洁报告", open.getStringExtra("title"))
-        val pdf = preview(open)
+        val pdf = preview(simpleReport(activity, root))
         val pages = pdf.findViewById<RecyclerView>(R.id.pages)
         AppStart.idle { pages.visibility == View.VISIBLE }
         assertEquals(1, pages.adapter!!.itemCount)
@@ -162,13 +160,12 @@ class ReportsTest {
     fun savingTwiceKeepsBothCopies() {
         AppStart.login("13800008004")
         paidOrder(1)
-        val url = runBlocking { RetrofitClient.service.getCheckReportList(1, 20) }.data!!.list!!.first().pdfUrl!!
-        // A device's shared storage, where the all-files access (off until granted) applies.
-        ShadowEnvironment.addExternalDir("sdcard")
+        val (activity, root) = reportList("report")
+        // All-files access stays off until the person grants it.
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
-        val controller = Robolectric.buildActivity(PdfPreviewActivity::class.java, Intent().putExtra("url", url)).setup()
+        val controller = Robolectric.buildActivity(PdfPreviewActivity::class.java, simpleReport(activity, root)).setup()
         val pdf = controller.get()
         AppStart.idle { pdf.findViewById<View>(R.id.pages).visibility == View.VISIBLE }
         fun save() {
@@ -182,10 +179,10 @@ class ReportsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         controller.pause().resume()
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        AppStart.idle { File(downloads, "报告.pdf").isFile }
+        AppStart.idle { File(downloads, "简洁报告.pdf").isFile }
         save()
         // The toast comes after the copy is written, so waiting for it is waiting for the whole save.
-        AppStart.idle { ShadowToast.getTextOfLatestToast() == "已保存到 " + File(downloads, "报告(1).pdf").absolutePath }
-        assertTrue(File(downloads, "报告.pdf").isFile)
+        AppStart.idle { ShadowToast.getTextOfLatestToast() == "已保存到 " + File(downloads, "简洁报告(1).pdf").absolutePath }
+        assertTrue(File(downloads, "简洁报告.pdf").isFile)
     }
 }

@@ -21,7 +21,12 @@ class Start {
         AppStart.texts(consent.window!!.decorView).forEach(::println)
         println("saved " + AppStart.screenshot(consent.window!!.decorView, "start-consent"))
         consent.findViewById<android.view.View>(R.id.agreeBtn).performClick()
-        AppStart.idle()
+        // The home page's icons load in the background: the quick card's and the service grid's.
+        AppStart.idle {
+            val grid = activity.findViewById<android.view.ViewGroup>(R.id.serviceGrid)
+            activity.findViewById<android.widget.ImageView>(R.id.quickIcon)?.drawable != null && (grid?.childCount ?: 0) > 0 &&
+                (0 until grid.childCount).all { ((grid.getChildAt(it) as android.view.ViewGroup).getChildAt(0) as android.widget.ImageView).drawable != null }
+        }
         println("== after accepting: main UI ==")
         AppStart.texts(activity.window.decorView).forEach(::println)
         println("saved " + AppStart.screenshot(activity.window.decorView, "start-main"))

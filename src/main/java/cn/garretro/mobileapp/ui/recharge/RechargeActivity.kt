@@ -149,9 +149,9 @@ class RechargeActivity : AppCompatActivity() {
         }
         val v = binding.customAmountInput.text?.toString()?.toDoubleOrNull()
         // Must use the same 1–500 range as resolveAmount, or the preview would disagree with what
-        // pay accepts; 12.345 previews as 1234 U币 because toInt truncates.
+        // pay accepts.
         binding.customDesc.text = if (v != null && v >= 1 && v <= 500) {
-            "到账 ${(v * 100).toInt()} U币"
+            "到账 ${DisplayFormat.upCoinFromYuan(v)} U币"
         } else {
             "自定义充值金额"
         }
@@ -201,8 +201,7 @@ class RechargeActivity : AppCompatActivity() {
                     // A missing or unparseable amount shows as 0.
                     val yuan = (res.data as? BalanceData)?.amountText()?.toDoubleOrNull() ?: 0.0
                     binding.balanceMain.text = DisplayFormat.upCoinFromYuan(yuan).toString()
-                    // toInt truncates, so 12.99 shows ≈ 12 UP币.
-                    binding.balanceSub.text = "等价 ¥${String.format("%.2f", yuan)} ≈ ${yuan.toInt()} UP币"
+                    binding.balanceSub.text = "等价 ¥${String.format("%.2f", yuan)} ≈ ${DisplayFormat.upCoinFromYuan(yuan)} UP币"
                 }
             }
         }

@@ -154,13 +154,6 @@ class RechargeRecordsActivity : AppCompatActivity() {
             private const val TYPE_EMPTY = 1
             private const val TYPE_FOOTER = 2
             private const val TYPE_LOADING = 3
-
-            private fun amountMain(value: Any?): String {
-                // Null or non-numeric values show "0". Whole values drop the decimals: 12.0 gives
-                // "12", while 12.34 gives "12.3".
-                val d = value?.toString()?.toDoubleOrNull() ?: return "0"
-                return if (d == d.toLong().toDouble()) d.toLong().toString() else String.format("%.1f", d)
-            }
         }
 
         var empty: Boolean = false
@@ -253,7 +246,7 @@ class RechargeRecordsActivity : AppCompatActivity() {
             val item = items[position]
             holder.payType.text = DisplayFormat.rechargePayType(item.payType)
             holder.time.text = DisplayFormat.dateTime(item.createTime)
-            holder.amount.text = amountMain(item.balance)
+            holder.amount.text = DisplayFormat.amountMain(item.balance)
             val order = item.id ?: item.orderId ?: item.orderNo ?: "-"
             holder.orderNo.text = order
             holder.orderNo.setOnClickListener { onCopy(item) }
