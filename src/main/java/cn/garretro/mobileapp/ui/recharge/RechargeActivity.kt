@@ -200,8 +200,9 @@ class RechargeActivity : AppCompatActivity() {
                 if (res.code == 1000) {
                     // A missing or unparseable amount shows as 0.
                     val yuan = (res.data as? BalanceData)?.amountText()?.toDoubleOrNull() ?: 0.0
-                    binding.balanceMain.text = DisplayFormat.upCoinFromYuan(yuan).toString()
-                    binding.balanceSub.text = "等价 ¥${String.format("%.2f", yuan)} ≈ ${DisplayFormat.upCoinFromYuan(yuan)} UP币"
+                    val coins = DisplayFormat.upCoinFromYuan(yuan)
+                    binding.balanceMain.text = coins.toString()
+                    binding.balanceSub.text = "等价 ¥${String.format("%.2f", yuan)} ≈ $coins UP币"
                 }
             }
         }
