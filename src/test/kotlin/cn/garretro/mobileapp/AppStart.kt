@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cn.garretro.stub.backend.StubBackend
 import cn.garretro.mobileapp.data.SessionManager
+import cn.garretro.mobileapp.network.ApiService
 import cn.garretro.mobileapp.network.RetrofitClient
 import cn.garretro.mobileapp.ui.login.LoginActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,6 +27,20 @@ object AppStart {
         StubBackend.start()
         // GarreTroApplication already ran RetrofitClient.init before the backend's address was set.
         RetrofitClient.init(ApplicationProvider.getApplicationContext())
+    }
+
+    /** As if the phone were offline: the app's client calls a loopback port nothing listens on, until the next [backend]. */
+    fun offline() {
+        val closed = java.net.ServerSocket(0, 0, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty(StubBackend.BASE_URL_PROPERTY, "http://127.0.0.1:$closed/")
+        RetrofitClient.init(ApplicationProvider.getApplicationContext())
+        StubBackend.start()
+    }
+
+    /** Puts the service [wrap] makes of the app's current one between the app and the backend. */
+    fun wrapService(wrap: (ApiService) -> ApiService) {
+        val field = RetrofitClient::class.java.getDeclaredField("api").apply { isAccessible = true }
+        field.set(RetrofitClient, wrap(field.get(RetrofitClient) as ApiService))
     }
 
     fun launch(intent: Intent? = null): ActivityController<out Activity> {

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import cn.garretro.mobileapp.network.ApiResponse
+import cn.garretro.mobileapp.network.ApiService
+import cn.garretro.mobileapp.network.UploadFileData
 import cn.garretro.mobileapp.ui.check.CheckFormActivity
 import cn.garretro.mobileapp.ui.exchange.ExchangeActivity
 import cn.garretro.mobileapp.ui.home.HomeFragment
@@ -23,6 +26,9 @@ import cn.garretro.stub.backend.StubBackend
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.awaitCancellation
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,12 +39,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Home, document picker, quick upload, system selection and the check form (issue 5). */
 @RunWith(RobolectricTestRunner::class)
 class CheckFlowTest {
+    private lateinit var launched: ActivityController<out Activity>
     private lateinit var main: AppCompatActivity
 
     /** Each test gets new storage folders, but FileProvider keeps the roots it first saw in a static cache (robolectric#8773). */
@@ -47,7 +55,8 @@ class CheckFlowTest {
         FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
 
     private fun home(): View {
-        main = AppStart.launch().get() as AppCompatActivity
+        launched = AppStart.launch()
+        main = launched.get() as AppCompatActivity
         // The consent dialog shows once per test; a login before it leaves its own sheet as the latest dialog.
         ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.agreeBtn)?.performClick()
         AppStart.idle()
@@ -79,18 +88,25 @@ class CheckFlowTest {
         }
     }
 
-    /** Home "上传文档" → picker (the file [name] picked) → upload; returns the intent that opens system selection. */
-    private fun quickUpload(phone: String, name: String): Intent {
+    /** Home "上传文档" → picker (the file [name] picked); returns the step that hands the pick back to home, which uploads it. */
+    private fun pickOnHome(phone: String, name: String): () -> Unit {
         AppStart.login(phone)
         docx(name, "城市绿地研究", "李四", "城市绿地对居民健康的影响研究。本文调查了三个城区的绿地分布。")
         home().findViewById<View>(R.id.quickBtn).performClick()
         val pick = shadowOf(main).nextStartedActivityForResult
+        // Robolectric keeps that start among the plain ones too; dropped there, it is not taken for the upload's next page.
+        next(main)
         assertEquals(DocumentPickerActivity::class.java.name, pick.intent.component!!.className)
         val picker = open(DocumentPickerActivity::class.java, pick.intent)
         AppStart.idle { AppStart.texts(picker.window.decorView).contains(name) }
         clickText(picker.window.decorView, name)
         picker.findViewById<View>(R.id.confirmBtn).performClick()
-        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        return { shadowOf(main).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent) }
+    }
+
+    /** [pickOnHome], then the upload; returns the intent that opens system selection. */
+    private fun quickUpload(phone: String, name: String): Intent {
+        pickOnHome(phone, name)()
         var select: Intent? = null
         AppStart.idle { next(main)?.also { select = it } != null }
         return select!!
@@ -124,6 +140,23 @@ class CheckFlowTest {
         assertEquals("绿地论文.docx", select.getStringExtra("file_name"))
         assertEquals("城市绿地研究", select.getStringExtra("title"))
         assertEquals("李四", select.getStringExtra("author"))
+    }
+
+    @Test
+    fun leavingHomeDuringAQuickUploadShowsNoFailure() {
+        val handBack = pickOnHome("13900000505", "半途论文.docx")
+        // An upload that never answers, so the page goes away while it is in flight.
+        AppStart.wrapService { real ->
+            object : ApiService by real {
+                override suspend fun uploadFile(file: MultipartBody.Part?, content: RequestBody?, retain: RequestBody?):
+                    ApiResponse<UploadFileData> = awaitCancellation()
+            }
+        }
+        handBack()
+        ShadowToast.reset()
+        launched.pause().stop().destroy()
+        AppStart.idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -6,10 +6,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
+import cn.garretro.mobileapp.network.ApiResponse
 import cn.garretro.mobileapp.network.ApiService
 import cn.garretro.mobileapp.network.CheckOrderData
 import cn.garretro.mobileapp.network.RechargeOrderData
-import cn.garretro.mobileapp.network.RetrofitClient
+import cn.garretro.mobileapp.network.UploadFileData
 import cn.garretro.mobileapp.ui.check.CheckFormActivity
 import cn.garretro.mobileapp.ui.payment.PaySuccessActivity
 import cn.garretro.mobileapp.ui.payment.PaymentActivity
@@ -20,7 +21,10 @@ import cn.garretro.stub.backend.StubBackend
 import com.google.gson.Gson
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
+import java.io.IOException
 import java.util.concurrent.TimeUnit
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -41,14 +45,12 @@ class PaymentTest {
     private val recharges = mutableListOf<RechargeOrderData>()
 
     /** Puts a recorder between the app and the stand-in that keeps those answers. */
-    private fun recordOrders() {
-        val field = RetrofitClient::class.java.getDeclaredField("api").apply { isAccessible = true }
-        val real = field.get(RetrofitClient) as ApiService
-        field.set(RetrofitClient, object : ApiService by real {
+    private fun recordOrders() = AppStart.wrapService { real ->
+        object : ApiService by real {
             override suspend fun createCheckOrder(body: Map<String, Any?>) = real.createCheckOrder(body).also { checks += it.data!! }
             override suspend fun changeCheckPayOrder(body: Map<String, Any?>) = real.changeCheckPayOrder(body).also { checks += it.data!! }
             override suspend fun createRechargeOrder(body: Map<String, Any?>) = real.createRechargeOrder(body).also { recharges += it.data!! }
-        })
+        }
     }
 
     private fun sheet() = ShadowDialog.getLatestDialog()
@@ -108,6 +110,25 @@ class PaymentTest {
         val reports = (main.get() as AppCompatActivity).supportFragmentManager.fragments
             .filterIsInstance<ReportsFragment>().single()
         assertEquals(1, reports.requireView().findViewById<ViewPager2>(R.id.reportPager).currentItem)
+    }
+
+    @Test
+    fun editedPasteWhoseUploadFailsIsNotOrdered() {
+        AppStart.login("13900060005")
+        val form = submitCheck(Intent().putExtra("service_key", "check-paper"))
+        sheet().dismiss()
+        AppStart.wrapService { real ->
+            object : ApiService by real {
+                override suspend fun uploadFile(file: MultipartBody.Part?, content: RequestBody?, retain: RequestBody?):
+                    ApiResponse<UploadFileData> = throw IOException("offline")
+            }
+        }
+        form.findViewById<TextView>(R.id.pasteInput).text = "改写后的正文，尚未上传。"
+        val submit = form.findViewById<View>(R.id.submitBtn)
+        submit.performClick()
+        AppStart.idle { submit.isEnabled }
+        assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, checks.size)
     }
 
     @Test

@@ -82,6 +82,10 @@ class ProfileRechargeTest {
     @Test
     fun rechargeRecordsPageOnScrollUntilTheTotal() {
         AppStart.login("13970070103")
+        AppStart.offline()
+        Robolectric.buildActivity(RechargeRecordsActivity::class.java).setup()
+        AppStart.idle { ShadowToast.getTextOfLatestToast() == "获取充值记录失败" }
+        AppStart.backend()
         val empty = Robolectric.buildActivity(RechargeRecordsActivity::class.java).setup().get()
         AppStart.idle { "没有任何充值记录～" in AppStart.texts(empty.window.decorView) }
         // Test-only: eleven recharge orders settled as paid, as payment notices would.

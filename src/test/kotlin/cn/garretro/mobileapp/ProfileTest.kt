@@ -108,6 +108,12 @@ class ProfileTest {
         val input = exchange.findViewById<TextView>(R.id.codeInput)
         val redeem = exchange.findViewById<View>(R.id.redeemBtn)
         assertFalse(redeem.isEnabled)
+        AppStart.offline()
+        input.text = code
+        redeem.performClick()
+        AppStart.idle { ShadowToast.getTextOfLatestToast() == "兑换失败" }
+        assertTrue(redeem.isEnabled)
+        AppStart.backend()
         val toasts = ShadowToast.shownToastCount()
         repeat(2) {
             input.text = code

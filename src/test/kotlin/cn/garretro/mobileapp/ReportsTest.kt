@@ -26,6 +26,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,8 +140,8 @@ class ReportsTest {
         val web = docx.findViewById<WebView>(R.id.docxView)
         AppStart.idle { shadowOf(web).lastLoadedUrl != null }
         val page = Uri.parse(shadowOf(web).lastLoadedUrl)
-        fun fetch(name: String) = shadowOf(web).webViewClient.shouldInterceptRequest(web, object : WebResourceRequest {
-            override fun getUrl() = page.buildUpon().path(name).build()
+        fun fetch(name: String, from: Uri = page) = shadowOf(web).webViewClient.shouldInterceptRequest(web, object : WebResourceRequest {
+            override fun getUrl() = from.buildUpon().path(name).build()
             override fun isForMainFrame() = name == "preview.html"
             override fun isRedirect() = false
             override fun hasGesture() = false
@@ -151,6 +152,8 @@ class ReportsTest {
         assertTrue(fetch("jszip.min.js")!!.size > 1000)
         assertTrue(fetch("docx-preview.min.js")!!.size > 1000)
         assertEquals("PK", String(fetch("document.docx")!!, 0, 2, Charsets.US_ASCII))
+        // A page that a link in the document leads to is not served the document.
+        assertNull(fetch("document.docx", Uri.parse("https://elsewhere.example/")))
         val bridge = shadowOf(web).getJavascriptInterface("GarreTro")
         bridge.javaClass.getMethod("onReady").apply { isAccessible = true }.invoke(bridge)
         AppStart.idle { web.visibility == View.VISIBLE }

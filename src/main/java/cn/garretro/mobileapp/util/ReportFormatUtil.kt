@@ -79,11 +79,11 @@ object ReportFormatUtil {
     }
 
     fun statusTextColor(item: ReportItem, tabKey: String): Int {
-        // Colour follows reportStatus on the brand tab too: green for 5, red for 6 or 7, grey
-        // otherwise.
+        // Green when the item reads completed (by the same rule as its label), red for
+        // reportStatus 6 or 7, grey otherwise.
         if (tabKey == "report" || tabKey == "brand") {
+            if (isCompleted(item, tabKey)) return 0xFF00B42A.toInt()
             when (item.reportStatus) {
-                5 -> return 0xFF00B42A.toInt()
                 6, 7 -> return 0xFFF53F3F.toInt()
             }
         }

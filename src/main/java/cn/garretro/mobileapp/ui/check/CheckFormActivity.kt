@@ -25,7 +25,9 @@ import cn.garretro.mobileapp.ui.payment.PaySuccessActivity
 import cn.garretro.mobileapp.ui.picker.DocumentPickerActivity
 import cn.garretro.mobileapp.util.PageChrome
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -367,8 +369,8 @@ class CheckFormActivity : AppCompatActivity() {
 
     /**
      * In paste mode the text is uploaded again on every submit, so edits made after an earlier
-     * upload reach the order. Blank or whitespace-only text stops the submit. The result depends
-     * only on fileId being non-null afterwards.
+     * upload reach the order. Blank or whitespace-only text, or a failed upload of it, stops the
+     * submit. Otherwise the result depends only on fileId being non-null afterwards.
      */
     private suspend fun ensureUploaded(): Boolean {
         if (isPasteMode) {
@@ -377,7 +379,7 @@ class CheckFormActivity : AppCompatActivity() {
                 Toast.makeText(this, "请粘贴论文内容", Toast.LENGTH_SHORT).show()
                 return false
             }
-            uploadFile(text = text)
+            if (!uploadFile(text = text)) return false
         } else if (fileId == null) {
             Toast.makeText(this, "请先上传文档", Toast.LENGTH_SHORT).show()
             return false
@@ -385,7 +387,8 @@ class CheckFormActivity : AppCompatActivity() {
         return fileId != null
     }
 
-    private suspend fun uploadFile(pickedUri: Uri? = null, text: String? = null) {
+    /** Returns whether the upload succeeded and set fileId. */
+    private suspend fun uploadFile(pickedUri: Uri? = null, text: String? = null): Boolean {
         try {
             val response: ApiResponse<UploadFileData?> = when {
                 pickedUri == null -> {
@@ -412,8 +415,11 @@ class CheckFormActivity : AppCompatActivity() {
                     updateFileUi()
                     // Keep only the last path segment so the copy stays inside the cache directory
                     val tempFile = File(cacheDir, File(pickedFileName ?: "upload.tmp").name)
-                    contentResolver.openInputStream(pickedUri)?.use { input ->
-                        tempFile.outputStream().use { output -> input.copyTo(output) }
+                    // The copy runs off the main thread, so a large file does not freeze the form.
+                    withContext(Dispatchers.IO) {
+                        contentResolver.openInputStream(pickedUri)?.use { input ->
+                            tempFile.outputStream().use { output -> input.copyTo(output) }
+                        }
                     }
                     val part = MultipartBody.Part.createFormData(
                         "file",
@@ -421,14 +427,19 @@ class CheckFormActivity : AppCompatActivity() {
                         tempFile.asRequestBody("application/octet-stream".toMediaTypeOrNull())
                     )
                     // Report uploads go to a separate endpoint and do not send the current fileId.
-                    if (!ServiceType.isReportReduce(serviceKey)) {
-                        val retainRb = fileId?.toRequestBody("text/plain".toMediaTypeOrNull())
-                        RetrofitClient.service.uploadFile(part, null, retainRb)
-                    } else {
-                        RetrofitClient.service.uploadReportFile(
-                            part,
-                            "1".toRequestBody("text/plain".toMediaTypeOrNull())
-                        )
+                    // The copy is only needed for the request.
+                    try {
+                        if (!ServiceType.isReportReduce(serviceKey)) {
+                            val retainRb = fileId?.toRequestBody("text/plain".toMediaTypeOrNull())
+                            RetrofitClient.service.uploadFile(part, null, retainRb)
+                        } else {
+                            RetrofitClient.service.uploadReportFile(
+                                part,
+                                "1".toRequestBody("text/plain".toMediaTypeOrNull())
+                            )
+                        }
+                    } finally {
+                        tempFile.delete()
                     }
                 }
             }
@@ -447,12 +458,14 @@ class CheckFormActivity : AppCompatActivity() {
                 if (ServiceType.isReportReduce(serviceKey) && ratio != null && ratio < 0.2) {
                     Toast.makeText(this, "重复率结果低于20%，建议不用降重", Toast.LENGTH_LONG).show()
                 }
+                return true
             } else {
                 Toast.makeText(this, response.msg ?: "上传失败", Toast.LENGTH_SHORT).show()
             }
         } catch (_: Exception) {
             Toast.makeText(this, "上传失败，请重试", Toast.LENGTH_SHORT).show()
         }
+        return false
     }
 
     private fun uploadFileAsync(uri: Uri) {

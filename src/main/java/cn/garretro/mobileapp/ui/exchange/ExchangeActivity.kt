@@ -97,6 +97,8 @@ class ExchangeActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(this@ExchangeActivity, response.msg ?: "兑换失败", Toast.LENGTH_SHORT).show()
                 }
+            } catch (_: Exception) {
+                Toast.makeText(this@ExchangeActivity, "兑换失败", Toast.LENGTH_SHORT).show()
             } finally {
                 binding.redeemBtn.text = "兑换"
                 // Re-enables only if the field still has non-blank text; after a successful redeem

@@ -29,9 +29,11 @@ internal class BannerAdapter(private val slides: List<BannerSlide>) :
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val url = slides[position].imageUrl
-        // Blank URLs start no load request.
+        // Blank URLs start no load request; a recycled holder drops its earlier image or load.
         if (url.isNotBlank()) {
             Glide.with(holder.image).load(url).into(holder.image)
+        } else {
+            Glide.with(holder.image).clear(holder.image)
         }
     }
 

@@ -30,7 +30,10 @@ import cn.garretro.mobileapp.ui.web.WebViewActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -289,25 +292,32 @@ class HomeFragment : Fragment() {
         // The coroutine is scoped to the view lifecycle, so it is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
+            val context = requireContext()
+            var tempFile: File? = null
             try {
-                val cursor = requireContext().contentResolver.query(uri, null, null, null, null)
                 // This default is used when the query returns no cursor, no rows, no DISPLAY_NAME
                 // column, or a null name.
                 var fileName = "document.docx"
-                cursor?.use {
-                    if (it.moveToFirst()) {
-                        val idx = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                        if (idx >= 0) fileName = it.getString(idx) ?: fileName
+                // The provider query and the copy run off the main thread, so a large file does
+                // not freeze the screen.
+                tempFile = withContext(Dispatchers.IO) {
+                    val cursor = context.contentResolver.query(uri, null, null, null, null)
+                    cursor?.use {
+                        if (it.moveToFirst()) {
+                            val idx = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                            if (idx >= 0) fileName = it.getString(idx) ?: fileName
+                        }
                     }
-                }
-                // File.name keeps only the last path segment, so a display name containing '/'
-                // cannot place the copy outside cacheDir. A blank, "." or ".." result falls back
-                // to the default name.
-                val localName = File(fileName).name.takeUnless { it.isBlank() || it == "." || it == ".." }
-                    ?: "document.docx"
-                val tempFile = File(requireContext().cacheDir, localName)
-                requireContext().contentResolver.openInputStream(uri)?.use { input ->
-                    FileOutputStream(tempFile).use { output -> input.copyTo(output) }
+                    // File.name keeps only the last path segment, so a display name containing '/'
+                    // cannot place the copy outside cacheDir. A blank, "." or ".." result falls back
+                    // to the default name.
+                    val localName = File(fileName).name.takeUnless { it.isBlank() || it == "." || it == ".." }
+                        ?: "document.docx"
+                    File(context.cacheDir, localName).also { copy ->
+                        context.contentResolver.openInputStream(uri)?.use { input ->
+                            FileOutputStream(copy).use { output -> input.copyTo(output) }
+                        }
+                    }
                 }
 
                 val requestFile = tempFile.asRequestBody("application/octet-stream".toMediaTypeOrNull())
@@ -330,10 +340,15 @@ class HomeFragment : Fragment() {
                 } else {
                     Toast.makeText(requireContext(), resp.msg ?: "上传失败", Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: CancellationException) {
+                // The view went away mid-upload: nothing to report, and no context to report it in.
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), "上传失败，请重试", Toast.LENGTH_SHORT).show()
             } finally {
                 uploading = false
+                // The copy is only needed for the request.
+                tempFile?.delete()
             }
         }
     }

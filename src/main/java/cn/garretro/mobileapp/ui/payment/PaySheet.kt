@@ -255,11 +255,11 @@ class PaySheet private constructor(
         if (polling) return
         polling = true
         // The first tick runs immediately, then one every 3000 ms. The chain ends without
-        // rescheduling once polling is off or the sheet is no longer showing.
+        // rescheduling once polling is off, the sheet is no longer showing or its activity is gone.
         val tick = object : Runnable {
             override fun run() {
                 if (!polling) return
-                if (!dialog.isShowing) return
+                if (!dialog.isShowing || activity.isDestroyed) return
                 queryOnce(dialog)
                 pollHandler.postDelayed(this, 3000)
             }

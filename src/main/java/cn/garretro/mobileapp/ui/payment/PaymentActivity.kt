@@ -13,6 +13,7 @@ import cn.garretro.mobileapp.network.CheckOrderData
 import cn.garretro.mobileapp.network.RetrofitClient
 import cn.garretro.mobileapp.util.PageChrome
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class PaymentActivity : AppCompatActivity() {
@@ -120,11 +121,17 @@ class PaymentActivity : AppCompatActivity() {
                 } else if (manual) {
                     Toast.makeText(this@PaymentActivity, "暂未查询到支付结果", Toast.LENGTH_SHORT).show()
                 }
+            }.onFailure {
+                if (manual && it !is CancellationException) {
+                    Toast.makeText(this@PaymentActivity, "查询失败，请重试", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
 
     private fun goSuccess(orderId: String) {
+        // Queries already in flight may each see the paid status; only the first opens the page.
+        if (isFinishing) return
         startActivity(Intent(this, PaySuccessActivity::class.java).apply {
             putExtra("order_id", orderId)
             putExtra("service_key", serviceKey)

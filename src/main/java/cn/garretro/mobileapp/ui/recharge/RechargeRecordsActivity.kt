@@ -114,8 +114,14 @@ class RechargeRecordsActivity : AppCompatActivity() {
                         Toast.makeText(this@RechargeRecordsActivity, response.msg ?: "获取充值记录失败", Toast.LENGTH_SHORT).show()
                     }
                 }
+            } catch (_: Exception) {
+                if (reset) {
+                    items.clear()
+                    hasMore = false
+                    Toast.makeText(this@RechargeRecordsActivity, "获取充值记录失败", Toast.LENGTH_SHORT).show()
+                }
             } finally {
-                // This runs even if the request throws, so loading is always cleared and the
+                // This runs after a failed request too, so loading is always cleared and the
                 // spinner or loading footer is replaced.
                 loading = false
                 adapter.loadingEmpty = false

@@ -252,8 +252,9 @@ class PdfPreviewActivity : AppCompatActivity() {
      * document.docx 取自已下载的文件；其余路径返回 null。
      */
     internal fun interceptDocx(uri: Uri): WebResourceResponse? {
-        // Only the last path segment is matched, so the host and earlier path parts are ignored.
-        // Returning null lets the WebView load the request normally.
+        // Only requests to the preview page's own host are served, matched by the last path
+        // segment. Returning null lets the WebView load the request normally.
+        if (uri.host != Uri.parse(DOCX_PAGE).host) return null
         when (uri.lastPathSegment.orEmpty()) {
             "preview.html" -> return assetResponse("docx/preview.html", "text/html", "utf-8")
             "jszip.min.js" -> return assetResponse("docx/jszip.min.js", "application/javascript", "utf-8")
