@@ -182,10 +182,11 @@ class ReportsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         controller.pause().resume()
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        AppStart.idle { File(downloads, "简洁报告.pdf").isFile }
-        save()
         // The toast comes after the copy is written, so waiting for it is waiting for the whole save.
-        AppStart.idle { ShadowToast.getTextOfLatestToast() == "已保存到 " + File(downloads, "简洁报告(1).pdf").absolutePath }
+        fun saved(name: String) = ShadowToast.getTextOfLatestToast() == "已保存到 " + File(downloads, name).absolutePath
+        AppStart.idle { saved("简洁报告.pdf") }
+        save()
+        AppStart.idle { saved("简洁报告(1).pdf") }
         assertTrue(File(downloads, "简洁报告.pdf").isFile)
     }
 }
