@@ -20,6 +20,7 @@ import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.databinding.ActivityMainBinding
 import cn.garretro.mobileapp.incoming.IncomingDocument
 import cn.garretro.mobileapp.network.RetrofitClient
+import cn.garretro.mobileapp.ui.check.CheckFormActivity
 import cn.garretro.mobileapp.ui.home.HomeFragment
 import cn.garretro.mobileapp.ui.login.LoginActivity
 import cn.garretro.mobileapp.ui.privacy.PrivacyConsentDialog
@@ -331,14 +332,14 @@ class MainActivity : AppCompatActivity() {
                 // server message.
                 if (resp.code == 1000 && !resp.data?.fileId.isNullOrBlank()) {
                     val intent = Intent(this@MainActivity, ServiceSelectActivity::class.java).apply {
-                        putExtra("file_id", resp.data?.fileId)
-                        putExtra("file_name", file.name)
-                        putExtra("file_kind", file.kind)
+                        putExtra(CheckFormActivity.EXTRA_FILE_ID, resp.data?.fileId)
+                        putExtra(CheckFormActivity.EXTRA_FILE_NAME, file.name)
+                        putExtra(ServiceSelectActivity.EXTRA_FILE_KIND, file.kind)
                         resp.data?.title?.takeIf { it.isNotBlank() }?.let {
-                            putExtra("title", it)
+                            putExtra(CheckFormActivity.EXTRA_TITLE, it)
                         }
                         resp.data?.author?.takeIf { it.isNotBlank() }?.let {
-                            putExtra("author", it)
+                            putExtra(CheckFormActivity.EXTRA_AUTHOR, it)
                         }
                     }
                     startActivity(intent)

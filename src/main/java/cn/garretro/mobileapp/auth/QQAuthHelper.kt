@@ -32,7 +32,7 @@ object QQAuthHelper : IUiListener {
         // Set again in login, in case init returned before reaching here.
         Tencent.setIsPermissionGranted(true, Build.MODEL)
         api = Tencent.createInstance(
-            "YOUR_QQ_APP_ID",
+            AuthConfig.QQ_APP_ID,
             appContext,
             fileProviderAuthority(appContext)
         )
@@ -45,7 +45,7 @@ object QQAuthHelper : IUiListener {
         api?.let { return it }
         init(context)
         return api ?: Tencent.createInstance(
-            "YOUR_QQ_APP_ID",
+            AuthConfig.QQ_APP_ID,
             context.applicationContext,
             fileProviderAuthority(context)
         ).also { api = it }

@@ -18,8 +18,8 @@ object WeChatAuthHelper {
      */
     fun init(context: Context) {
         if (!AuthConfig.wechatConfigured()) return
-        val app = WXAPIFactory.createWXAPI(context.applicationContext, "YOUR_WECHAT_APP_ID", true)
-        app.registerApp("YOUR_WECHAT_APP_ID")
+        val app = WXAPIFactory.createWXAPI(context.applicationContext, AuthConfig.WECHAT_APP_ID, true)
+        app.registerApp(AuthConfig.WECHAT_APP_ID)
         api = app
     }
 
@@ -29,8 +29,8 @@ object WeChatAuthHelper {
     fun api(context: Context): IWXAPI {
         api?.let { return it }
         init(context)
-        return api ?: WXAPIFactory.createWXAPI(context.applicationContext, "YOUR_WECHAT_APP_ID", true).also {
-            it.registerApp("YOUR_WECHAT_APP_ID")
+        return api ?: WXAPIFactory.createWXAPI(context.applicationContext, AuthConfig.WECHAT_APP_ID, true).also {
+            it.registerApp(AuthConfig.WECHAT_APP_ID)
             api = it
         }
     }

@@ -1,5 +1,7 @@
 package cn.garretro.mobileapp.util
 
+import cn.garretro.mobileapp.config.RechargeConfig
+
 object DisplayFormat {
 
     fun money(value: Any?): String {
@@ -62,5 +64,5 @@ object DisplayFormat {
      * Rounds to the nearest whole unit after scaling, so float error cannot drop a unit: 0.29 *
      * 100 is 28.999…, which becomes 29. Exact halves round to even.
      */
-    fun upCoinFromYuan(yuan: Double): Int = Math.rint(yuan * 100).toInt()
+    fun upCoinFromYuan(yuan: Double): Int = Math.rint(yuan * RechargeConfig.YUAN_TO_UP_COIN_RATIO).toInt()
 }

@@ -39,10 +39,10 @@ class AboutActivity : AppCompatActivity() {
             Adapter(AboutConfig.items) { item ->
                 if (item.type == "webview") {
                     val i = Intent(this, WebViewActivity::class.java)
-                    i.putExtra("url", item.url)
+                    i.putExtra(WebViewActivity.EXTRA_URL, item.url)
                     // A blank title falls back to the row label, so the web page never shows an
                     // empty heading.
-                    i.putExtra("title", item.title.ifBlank { item.label })
+                    i.putExtra(WebViewActivity.EXTRA_TITLE, item.title.ifBlank { item.label })
                     startActivity(i)
                 } else {
                     if (!SessionManager.isLoggedIn()) {

@@ -23,7 +23,7 @@ class DeleteAccountActivity : AppCompatActivity() {
         binding.toolbarInclude.pageToolbar.setNavigationOnClickListener { finish() }
 
         Glide.with(this).load("file:///android_asset/delete-account/alert.png").into(binding.alertIcon)
-        binding.headTitle.text = "注销账号以下信息将被清空且无法找回"
+        binding.headTitle.text = DeleteAccountConfig.headTitle
 
         // 清空项
         DeleteAccountConfig.clearItems.forEach { s ->
@@ -41,7 +41,7 @@ class DeleteAccountActivity : AppCompatActivity() {
 
         // 充值说明
         binding.tips.addView(TextView(this).apply {
-            text = "充值说明："
+            text = DeleteAccountConfig.tipsTitle
             setTextColor(0xFFE60012.toInt())
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             setLineSpacing(0f, 1.7f)

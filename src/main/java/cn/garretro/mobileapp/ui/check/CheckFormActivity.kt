@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import cn.garretro.mobileapp.R
+import cn.garretro.mobileapp.config.PlatformConfig
 import cn.garretro.mobileapp.config.ServiceType
 import cn.garretro.mobileapp.databinding.ActivityCheckFormBinding
 import cn.garretro.mobileapp.network.ApiResponse
@@ -60,8 +61,8 @@ class CheckFormActivity : AppCompatActivity() {
 
     private var fileId: String? = null
     private var pickedFileName: String? = null
-    private var serviceKey = "check-paper"
-    private var baseServiceKey = "check-paper"
+    private var serviceKey = ServiceType.CHECK_PAPER
+    private var baseServiceKey = ServiceType.CHECK_PAPER
     private var orderType = 1
     private var subSid: String? = null
 
@@ -98,7 +99,7 @@ class CheckFormActivity : AppCompatActivity() {
         setContentView(binding.root)
         PageChrome.applyEdgeToEdgeToolbar(this, binding.toolbarInclude.pageToolbar)
 
-        serviceKey = intent.getStringExtra(EXTRA_SERVICE_KEY) ?: "check-paper"
+        serviceKey = intent.getStringExtra(EXTRA_SERVICE_KEY) ?: ServiceType.CHECK_PAPER
         baseServiceKey = if (ServiceType.isReduce(serviceKey)) {
             ServiceType.baseReduceKey(serviceKey)
         } else serviceKey
@@ -326,7 +327,7 @@ class CheckFormActivity : AppCompatActivity() {
         // Report reduce picks with the "pdf" filter mode; every other service uses "doc".
         val filterMode = if (ServiceType.isReportReduce(serviceKey)) "pdf" else "doc"
         val intent = Intent(this, DocumentPickerActivity::class.java)
-        intent.putExtra("filter_mode", filterMode)
+        intent.putExtra(DocumentPickerActivity.EXTRA_FILTER_MODE, filterMode)
         pickFile.launch(intent)
     }
 
@@ -528,7 +529,7 @@ class CheckFormActivity : AppCompatActivity() {
                 val body = mutableMapOf<String, Any>(
                     "fileId" to fileId!!,
                     "type" to orderType,
-                    "payScene" to "PC_NATIVE"
+                    "payScene" to PlatformConfig.PAY_SCENE
                 )
                 if (!subSid.isNullOrBlank()) body["subSid"] = subSid!!
                 val response = RetrofitClient.service.createCheckOrder(body)
@@ -559,8 +560,8 @@ class CheckFormActivity : AppCompatActivity() {
 
     private fun goPaySuccess(orderId: String) {
         val intent = Intent(this, PaySuccessActivity::class.java)
-        intent.putExtra("order_id", orderId)
-        intent.putExtra("service_key", serviceKey)
+        intent.putExtra(PaySuccessActivity.EXTRA_ORDER_ID, orderId)
+        intent.putExtra(PaySuccessActivity.EXTRA_SERVICE_KEY, serviceKey)
         // CLEAR_TOP removes any activities above an existing success page, and finish() removes
         // this form from the back stack.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -128,7 +128,7 @@ class ExchangeActivity : AppCompatActivity() {
 
     private fun goHome() {
         startActivity(Intent(this, MainActivity::class.java).apply {
-            putExtra("tab_index", 0)
+            putExtra(MainActivity.EXTRA_TAB, 0)
             // CLEAR_TOP with SINGLE_TOP removes activities above an existing MainActivity and
             // delivers this intent to it instead of creating another copy.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -213,7 +213,7 @@ class HomeFragment : Fragment() {
         binding.featuredBrand.setOnClickListener {
             if (!ensureLogin()) return@setOnClickListener
             startActivity(Intent(requireContext(), ServiceSelectActivity::class.java).apply {
-                putExtra("group", "brand")
+                putExtra(ServiceSelectActivity.EXTRA_GROUP, "brand")
             })
         }
 
@@ -270,8 +270,8 @@ class HomeFragment : Fragment() {
 
         binding.newsBanner.setOnClickListener {
             startActivity(Intent(requireContext(), WebViewActivity::class.java).apply {
-                putExtra("url", HomeConfig.news.url)
-                putExtra("title", HomeConfig.news.title)
+                putExtra(WebViewActivity.EXTRA_URL, HomeConfig.news.url)
+                putExtra(WebViewActivity.EXTRA_TITLE, HomeConfig.news.title)
             })
         }
     }
@@ -282,7 +282,7 @@ class HomeFragment : Fragment() {
         // starts and cleared in finally, including on failure or cancellation.
         if (uploading) return
         pickDoc.launch(Intent(requireContext(), DocumentPickerActivity::class.java).apply {
-            putExtra("filter_mode", "doc")
+            putExtra(DocumentPickerActivity.EXTRA_FILTER_MODE, "doc")
         })
     }
 
@@ -329,12 +329,12 @@ class HomeFragment : Fragment() {
                 // server message or a generic failure.
                 if (resp.code == 1000 && !resp.data?.fileId.isNullOrBlank()) {
                     val intent = Intent(requireContext(), ServiceSelectActivity::class.java).apply {
-                        putExtra("file_id", resp.data?.fileId)
-                        putExtra("file_name", fileName)
+                        putExtra(CheckFormActivity.EXTRA_FILE_ID, resp.data?.fileId)
+                        putExtra(CheckFormActivity.EXTRA_FILE_NAME, fileName)
                         // Title and author are passed only when the server returned non-blank
                         // values.
-                        if (!resp.data?.title.isNullOrBlank()) putExtra("title", resp.data?.title)
-                        if (!resp.data?.author.isNullOrBlank()) putExtra("author", resp.data?.author)
+                        if (!resp.data?.title.isNullOrBlank()) putExtra(CheckFormActivity.EXTRA_TITLE, resp.data?.title)
+                        if (!resp.data?.author.isNullOrBlank()) putExtra(CheckFormActivity.EXTRA_AUTHOR, resp.data?.author)
                     }
                     startActivity(intent)
                 } else {
@@ -359,11 +359,11 @@ class HomeFragment : Fragment() {
         // straight to the form with the key.
         if (ServiceType.isBrand(key)) {
             startActivity(Intent(requireContext(), ServiceSelectActivity::class.java).apply {
-                putExtra("group", "brand")
+                putExtra(ServiceSelectActivity.EXTRA_GROUP, "brand")
             })
         } else {
             startActivity(Intent(requireContext(), CheckFormActivity::class.java).apply {
-                putExtra("service_key", key)
+                putExtra(CheckFormActivity.EXTRA_SERVICE_KEY, key)
             })
         }
     }

@@ -37,6 +37,7 @@ import cn.garretro.mobileapp.R
 import cn.garretro.mobileapp.auth.HuaweiAuthHelper
 import cn.garretro.mobileapp.auth.QQAuthHelper
 import cn.garretro.mobileapp.auth.WeChatAuthHelper
+import cn.garretro.mobileapp.config.AuthConfig
 import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.databinding.ActivityLoginBinding
 import cn.garretro.mobileapp.databinding.BottomSheetPhoneLoginBinding
@@ -522,7 +523,7 @@ class LoginActivity : AppCompatActivity() {
         WeChatAuthHelper.login(this) { result ->
             runOnUiThread {
                 if (result.ok && !result.code.isNullOrBlank()) {
-                    exchangeAuthCode(3, result.code)
+                    exchangeAuthCode(AuthConfig.LOGIN_TYPE_WX_APP, result.code)
                 } else {
                     Toast.makeText(this, result.message ?: "微信登录失败", Toast.LENGTH_SHORT).show()
                     submitting = false
@@ -546,7 +547,7 @@ class LoginActivity : AppCompatActivity() {
             runOnUiThread {
                 if (result.ok && !result.code.isNullOrBlank()) {
                     exchangeAuthCode(
-                        loginType = 11,
+                        loginType = AuthConfig.LOGIN_TYPE_QQ_APP,
                         code = result.code,
                         clientId = null,
                     )
@@ -579,9 +580,9 @@ class LoginActivity : AppCompatActivity() {
             runOnUiThread {
                 if (result.ok && !result.code.isNullOrBlank()) {
                     exchangeAuthCode(
-                        loginType = 8,
+                        loginType = AuthConfig.LOGIN_TYPE_HUAWEI,
                         code = result.code,
-                        clientId = "YOUR_HUAWEI_CLIENT_ID",
+                        clientId = AuthConfig.HUAWEI_CLIENT_ID,
                     )
                 } else {
                     Toast.makeText(this, result.message ?: "华为账号登录失败", Toast.LENGTH_SHORT).show()
@@ -653,7 +654,7 @@ class LoginActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results with this request code go to HuaweiAuthHelper only. Every other result is passed
         // to QQAuthHelper.
-        if (requestCode == 8890) {
+        if (requestCode == HuaweiAuthHelper.REQUEST_CODE) {
             HuaweiAuthHelper.handleActivityResult(data)
             return
         }

@@ -141,7 +141,7 @@ class OrderRecordsActivity : AppCompatActivity() {
 
     private fun openReports() {
         val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra("tab_index", 1)
+        intent.putExtra(MainActivity.EXTRA_TAB, 1)
         // With these flags, an existing MainActivity is brought to the front and receives
         // tab_index 1 instead of a new one stacking on top.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

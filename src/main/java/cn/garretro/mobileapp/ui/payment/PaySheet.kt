@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import cn.garretro.mobileapp.R
+import cn.garretro.mobileapp.config.PlatformConfig
 import cn.garretro.mobileapp.databinding.DialogPaySheetBinding
 import cn.garretro.mobileapp.network.CheckOrderData
 import cn.garretro.mobileapp.network.RetrofitClient
@@ -39,7 +40,7 @@ class PaySheet private constructor(
     private var payUrl: String = ""
     private var orderStr: String = ""
     private var wxPay: WxAppPayParams = WxAppPayParams()
-    private var selectedScene: String = "WX_APP"
+    private var selectedScene: String = PlatformConfig.PAY_SCENE_WX
     private var appliedScene: String = ""
     private var confirming: Boolean = false
     private val pollHandler = Handler(Looper.getMainLooper())
@@ -68,16 +69,16 @@ class PaySheet private constructor(
         binding.amountText.text = formatAmount(amount)
 
         // WeChat is the default scene each time the sheet is shown.
-        selectedScene = "WX_APP"
+        selectedScene = PlatformConfig.PAY_SCENE_WX
         bindSelection(binding)
 
         binding.backBtn.setOnClickListener { dialog.dismiss() }
         binding.alipayRow.setOnClickListener {
-            selectedScene = "ALI_APP"
+            selectedScene = PlatformConfig.PAY_SCENE_ALI
             bindSelection(binding)
         }
         binding.wechatRow.setOnClickListener {
-            selectedScene = "WX_APP"
+            selectedScene = PlatformConfig.PAY_SCENE_WX
             bindSelection(binding)
         }
         binding.confirmBtn.setOnClickListener {
@@ -93,7 +94,7 @@ class PaySheet private constructor(
     }
 
     private fun bindSelection(binding: DialogPaySheetBinding) {
-        val wechat = selectedScene == "WX_APP"
+        val wechat = selectedScene == PlatformConfig.PAY_SCENE_WX
         binding.wechatCheck.visibility = if (wechat) View.VISIBLE else View.GONE
         binding.alipayCheck.visibility = if (wechat) View.GONE else View.VISIBLE
     }
@@ -186,8 +187,8 @@ class PaySheet private constructor(
         // between Alipay and WeChat forces a new order request.
         if (orderId.isNullOrBlank() || appliedScene != selectedScene) return false
         val ready = when (selectedScene) {
-            "ALI_APP" -> orderStr.isNotBlank()
-            "WX_APP" -> wxPay.isComplete()
+            PlatformConfig.PAY_SCENE_ALI -> orderStr.isNotBlank()
+            PlatformConfig.PAY_SCENE_WX -> wxPay.isComplete()
             else -> payUrl.isNotBlank()
         }
         return ready
@@ -205,14 +206,14 @@ class PaySheet private constructor(
         // The scene is recorded even when its parameters are missing. payReady() still checks the
         // parameters, so the next confirm requests again.
         appliedScene = selectedScene
-        if (appliedScene == "ALI_APP") {
+        if (appliedScene == PlatformConfig.PAY_SCENE_ALI) {
             if (orderStr.isBlank()) {
                 toast("未获取到支付宝订单信息，请重试")
                 return false
             }
             return true
         }
-        if (selectedScene == "WX_APP") {
+        if (selectedScene == PlatformConfig.PAY_SCENE_WX) {
             if (!wxPay.isComplete()) {
                 toast("未获取到微信支付参数，请重试")
                 return false
@@ -228,7 +229,7 @@ class PaySheet private constructor(
 
     private fun openPay() {
         when (selectedScene) {
-            "ALI_APP" -> {
+            PlatformConfig.PAY_SCENE_ALI -> {
                 if (orderStr.isBlank()) {
                     toast("未获取到支付宝订单信息，请重试")
                     return
@@ -244,7 +245,7 @@ class PaySheet private constructor(
                     }
                 }
             }
-            "WX_APP" -> {
+            PlatformConfig.PAY_SCENE_WX -> {
                 WeChatPay.start(activity, wxPay)
             }
             else -> toast("支付链接暂不可用")
@@ -303,8 +304,8 @@ class PaySheet private constructor(
                 dialog.dismiss()
                 activity.startActivity(
                     Intent(activity, PaySuccessActivity::class.java)
-                        .putExtra("order_id", oid)
-                        .putExtra("service_key", serviceKey),
+                        .putExtra(PaySuccessActivity.EXTRA_ORDER_ID, oid)
+                        .putExtra(PaySuccessActivity.EXTRA_SERVICE_KEY, serviceKey),
                 )
             }
         }

@@ -15,7 +15,7 @@ class PaySuccessActivity : AppCompatActivity() {
     }
 
     private lateinit var binding: ActivityPaySuccessBinding
-    private var serviceKey = "check-paper"
+    private var serviceKey = ServiceType.CHECK_PAPER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,7 +24,7 @@ class PaySuccessActivity : AppCompatActivity() {
         PageChrome.applyEdgeToEdgeToolbar(this, binding.toolbarInclude.pageToolbar)
 
         // A missing service key falls back to "check-paper".
-        serviceKey = intent.getStringExtra(EXTRA_SERVICE_KEY) ?: "check-paper"
+        serviceKey = intent.getStringExtra(EXTRA_SERVICE_KEY) ?: ServiceType.CHECK_PAPER
         val orderId = intent.getStringExtra(EXTRA_ORDER_ID).orEmpty()
 
         binding.toolbarInclude.pageToolbar.title = "支付成功"
@@ -39,9 +39,9 @@ class PaySuccessActivity : AppCompatActivity() {
 
     private fun openMain(tab: Int, reportsTab: String? = null) {
         Intent(this, MainActivity::class.java).apply {
-            putExtra("tab_index", tab)
+            putExtra(MainActivity.EXTRA_TAB, tab)
             // reports_tab is added only when non-empty.
-            if (!reportsTab.isNullOrEmpty()) putExtra("reports_tab", reportsTab)
+            if (!reportsTab.isNullOrEmpty()) putExtra(MainActivity.EXTRA_REPORTS_TAB, reportsTab)
             // An existing MainActivity is reused with the activities above it cleared, and gets
             // the extras through onNewIntent.
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)

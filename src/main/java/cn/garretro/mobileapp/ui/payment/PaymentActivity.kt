@@ -8,6 +8,8 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import cn.garretro.mobileapp.config.PlatformConfig
+import cn.garretro.mobileapp.config.ServiceType
 import cn.garretro.mobileapp.databinding.ActivityPaymentBinding
 import cn.garretro.mobileapp.network.CheckOrderData
 import cn.garretro.mobileapp.network.RetrofitClient
@@ -21,7 +23,7 @@ class PaymentActivity : AppCompatActivity() {
     private lateinit var binding: ActivityPaymentBinding
     private lateinit var order: CheckOrderData
     private var polling = false
-    private var serviceKey: String = "check-paper"
+    private var serviceKey: String = ServiceType.CHECK_PAPER
     private var payCodeUrl: String = ""
     private val pollHandler = Handler(Looper.getMainLooper())
 
@@ -35,7 +37,7 @@ class PaymentActivity : AppCompatActivity() {
         // lateinit order from ever being read unset.
         val orderJson = intent.getStringExtra(EXTRA_ORDER) ?: run { finish(); return }
         order = Gson().fromJson(orderJson, CheckOrderData::class.java)
-        serviceKey = intent.getStringExtra(EXTRA_SERVICE_KEY) ?: "check-paper"
+        serviceKey = intent.getStringExtra(EXTRA_SERVICE_KEY) ?: ServiceType.CHECK_PAPER
         payCodeUrl = order.resolvedPayCodeUrl()
 
         binding.toolbarInclude.pageToolbar.title = "支付"
@@ -49,14 +51,14 @@ class PaymentActivity : AppCompatActivity() {
         // Choosing Alipay only shows a hint. Any other checked button asks the server to move the
         // order to PC_NATIVE.
         binding.payMethodGroup.setOnCheckedChangeListener { _, checkedId ->
-            changeChannel(if (checkedId == binding.alipayRadio.id) "ALI_APP" else "PC_NATIVE")
+            changeChannel(if (checkedId == binding.alipayRadio.id) PlatformConfig.PAY_SCENE_ALI else PlatformConfig.PAY_SCENE)
         }
 
         startPolling()
     }
 
     private fun changeChannel(channelCode: String) {
-        if (channelCode == "ALI_APP") {
+        if (channelCode == PlatformConfig.PAY_SCENE_ALI) {
             Toast.makeText(this, "请返回后使用支付宝支付", Toast.LENGTH_SHORT).show()
             return
         }
@@ -133,8 +135,8 @@ class PaymentActivity : AppCompatActivity() {
         // Queries already in flight may each see the paid status; only the first opens the page.
         if (isFinishing) return
         startActivity(Intent(this, PaySuccessActivity::class.java).apply {
-            putExtra("order_id", orderId)
-            putExtra("service_key", serviceKey)
+            putExtra(PaySuccessActivity.EXTRA_ORDER_ID, orderId)
+            putExtra(PaySuccessActivity.EXTRA_SERVICE_KEY, serviceKey)
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         })
         finish()

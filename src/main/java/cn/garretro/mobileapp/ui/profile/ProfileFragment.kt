@@ -25,6 +25,7 @@ import androidx.lifecycle.lifecycleScope
 
 import cn.garretro.mobileapp.R
 import cn.garretro.mobileapp.auth.QQAuthHelper
+import cn.garretro.mobileapp.config.PlatformConfig
 import cn.garretro.mobileapp.config.ProfileConfig
 import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.databinding.FragmentProfileBinding
@@ -73,14 +74,14 @@ class ProfileFragment : Fragment() {
         ViewCompat.requestApplyInsets(binding.root)
 
         Glide.with(this)
-            .load("file:///android_asset/profile/avatar.png")
+            .load(ProfileConfig.avatarUrl)
             .into(binding.avatar)
 
         Glide.with(this)
-            .load("file:///android_asset/profile/copy.png")
+            .load(ProfileConfig.copyIconUrl)
             .into(binding.copyIcon)
 
-        binding.versionText.text = "版本号：1.0.1"
+        binding.versionText.text = "版本号：${PlatformConfig.VERSION}"
 
         setupServices()
 
@@ -190,8 +191,7 @@ class ProfileFragment : Fragment() {
             return
         }
 
-        val uin = "123456789"
-        val uri = Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$uin")
+        val uri = Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=${ProfileConfig.contactQQ}")
         // Fall back to the contact dialog if QQ cannot handle the chat link
         val result = runCatching {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -204,7 +204,7 @@ class ProfileFragment : Fragment() {
     private fun showContactInfoDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle("联系客服")
-            .setMessage("QQ：123456789\n电话：13800000000")
+            .setMessage("QQ：${ProfileConfig.contactQQ}\n电话：${ProfileConfig.contactPhone}")
             .setPositiveButton("我知道了", null)
             .show()
     }

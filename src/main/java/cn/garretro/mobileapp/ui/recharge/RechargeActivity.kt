@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
 import cn.garretro.mobileapp.R
+import cn.garretro.mobileapp.config.RechargeConfig
 import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.databinding.ActivityRechargeBinding
 import cn.garretro.mobileapp.network.BalanceData
@@ -36,7 +37,7 @@ class RechargeActivity : AppCompatActivity() {
      * The presets are compared with each cell's Int tag by equals, so the Int must stay boxed, and
      * only the string "custom" matches the custom cell.
      */
-    private var selectedAmount: Any = 100 // Int or "custom"
+    private var selectedAmount: Any = RechargeConfig.defaultAmount // Int or AMOUNT_CUSTOM
     private var agreed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,13 +57,13 @@ class RechargeActivity : AppCompatActivity() {
         bindAmount(binding.cell200.root, binding.cell200.amountMain, binding.cell200.amountDesc, 200)
         bindAmount(binding.cell500.root, binding.cell500.amountMain, binding.cell500.amountDesc, 500)
 
-        binding.cellCustom.setOnClickListener { selectAmount("custom") }
+        binding.cellCustom.setOnClickListener { selectAmount(RechargeConfig.AMOUNT_CUSTOM) }
 
         binding.customAmountInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                if (selectedAmount == "custom") refreshCustomDesc()
+                if (selectedAmount == RechargeConfig.AMOUNT_CUSTOM) refreshCustomDesc()
             }
         })
 
@@ -100,7 +101,7 @@ class RechargeActivity : AppCompatActivity() {
     private fun bindAmount(root: View, main: TextView, desc: TextView, amount: Int) {
         main.text = "$amount 元"
         // 1 元 credits 100 U币, so 50 shows 5000.
-        desc.text = "到账 ${amount * 100} U币"
+        desc.text = "到账 ${amount * RechargeConfig.YUAN_TO_UP_COIN_RATIO} U币"
         root.setOnClickListener { selectAmount(amount) }
         root.tag = amount
     }
@@ -109,13 +110,13 @@ class RechargeActivity : AppCompatActivity() {
         // Assigned before the input is cleared, so the resulting afterTextChanged sees a preset
         // and skips refreshing the custom text.
         selectedAmount = amount
-        if (amount != "custom") {
+        if (amount != RechargeConfig.AMOUNT_CUSTOM) {
             binding.customAmountInput.setText("")
             binding.customAmountInput.clearFocus()
         }
         applySelection()
         // Runs after applySelection, which makes customEditing visible before focus is requested.
-        if (amount == "custom") showCustomKeyboard()
+        if (amount == RechargeConfig.AMOUNT_CUSTOM) showCustomKeyboard()
     }
 
     private fun showCustomKeyboard() {
@@ -135,7 +136,7 @@ class RechargeActivity : AppCompatActivity() {
             // No preset tag equals "custom", so every preset cell clears when custom is chosen.
             it.isSelected = it.tag == selectedAmount
         }
-        val custom = selectedAmount == "custom"
+        val custom = selectedAmount == RechargeConfig.AMOUNT_CUSTOM
         binding.cellCustom.isSelected = custom
         binding.customIdle.visibility = if (custom) View.GONE else View.VISIBLE
         binding.customEditing.visibility = if (custom) View.VISIBLE else View.GONE
@@ -143,14 +144,14 @@ class RechargeActivity : AppCompatActivity() {
     }
 
     private fun refreshCustomDesc() {
-        if (selectedAmount != "custom") {
+        if (selectedAmount != RechargeConfig.AMOUNT_CUSTOM) {
             binding.customDesc.text = "自定义充值金额"
             return
         }
         val v = binding.customAmountInput.text?.toString()?.toDoubleOrNull()
         // Must use the same 1–500 range as resolveAmount, or the preview would disagree with what
         // pay accepts.
-        binding.customDesc.text = if (v != null && v >= 1 && v <= 500) {
+        binding.customDesc.text = if (v != null && v >= RechargeConfig.minAmount && v <= RechargeConfig.maxAmount) {
             "到账 ${DisplayFormat.upCoinFromYuan(v)} U币"
         } else {
             "自定义充值金额"
@@ -185,8 +186,8 @@ class RechargeActivity : AppCompatActivity() {
     private fun openAgreement(title: String = "充值协议") {
         startActivity(
             Intent(this, WebViewActivity::class.java).apply {
-                putExtra("url", "https://h5.recharge.example/terms/recharge-agreement.html")
-                putExtra("title", title)
+                putExtra(WebViewActivity.EXTRA_URL, "https://h5.recharge.example/terms/recharge-agreement.html")
+                putExtra(WebViewActivity.EXTRA_TITLE, title)
             },
         )
     }
@@ -209,11 +210,11 @@ class RechargeActivity : AppCompatActivity() {
     }
 
     private fun resolveAmount(): Double? {
-        if (selectedAmount == "custom") {
+        if (selectedAmount == RechargeConfig.AMOUNT_CUSTOM) {
             val v = binding.customAmountInput.text?.toString()?.toDoubleOrNull()
             // Blank, non-numeric or out-of-range input yields null, which pay reports with a
             // toast.
-            if (v == null || v < 1 || v > 500) return null
+            if (v == null || v < RechargeConfig.minAmount || v > RechargeConfig.maxAmount) return null
             return v
         }
         return (selectedAmount as? Number)?.toDouble()

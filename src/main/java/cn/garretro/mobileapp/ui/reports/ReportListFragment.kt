@@ -42,17 +42,17 @@ class ReportListFragment : Fragment() {
 
     private fun openDocxPreview(url: String) {
         val intent = Intent(requireContext(), PdfPreviewActivity::class.java).apply {
-            putExtra("url", url)
-            putExtra("title", "降重文档")
-            putExtra("kind", "docx")
+            putExtra(PdfPreviewActivity.EXTRA_URL, url)
+            putExtra(PdfPreviewActivity.EXTRA_TITLE, "降重文档")
+            putExtra(PdfPreviewActivity.EXTRA_KIND, PdfPreviewActivity.KIND_DOCX)
         }
         startActivity(intent)
     }
 
     private fun openPdfPreview(url: String, title: String) {
         startActivity(Intent(requireContext(), PdfPreviewActivity::class.java).apply {
-            putExtra("url", url)
-            putExtra("title", title)
+            putExtra(PdfPreviewActivity.EXTRA_URL, url)
+            putExtra(PdfPreviewActivity.EXTRA_TITLE, title)
         })
     }
 

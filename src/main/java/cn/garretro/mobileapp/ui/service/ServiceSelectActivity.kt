@@ -293,16 +293,16 @@ class ServiceSelectActivity : AppCompatActivity() {
         val finalKey = if (fileKind == "pdf" && ServiceType.isReduce(serviceKey))
             ServiceType.reportReduceKey(serviceKey) else serviceKey
         val intent = Intent(this, CheckFormActivity::class.java).apply {
-            putExtra("service_key", finalKey)
+            putExtra(CheckFormActivity.EXTRA_SERVICE_KEY, finalKey)
             // File details are passed through unchanged. Missing extras arrive as null.
-            putExtra("file_id", getIntent().getStringExtra("file_id"))
-            putExtra("file_name", getIntent().getStringExtra("file_name"))
-            putExtra("title", getIntent().getStringExtra("title"))
-            putExtra("author", getIntent().getStringExtra("author"))
-            if (brandName != null) putExtra("brand_name", brandName)
+            putExtra(CheckFormActivity.EXTRA_FILE_ID, getIntent().getStringExtra(CheckFormActivity.EXTRA_FILE_ID))
+            putExtra(CheckFormActivity.EXTRA_FILE_NAME, getIntent().getStringExtra(CheckFormActivity.EXTRA_FILE_NAME))
+            putExtra(CheckFormActivity.EXTRA_TITLE, getIntent().getStringExtra(CheckFormActivity.EXTRA_TITLE))
+            putExtra(CheckFormActivity.EXTRA_AUTHOR, getIntent().getStringExtra(CheckFormActivity.EXTRA_AUTHOR))
+            if (brandName != null) putExtra(CheckFormActivity.EXTRA_BRAND_NAME, brandName)
             // A null subsystem id omits this extra.
-            if (subSid != null) putExtra("sub_sid", subSid)
-            if (subSystemName != null) putExtra("sub_system_name", subSystemName)
+            if (subSid != null) putExtra(CheckFormActivity.EXTRA_SUB_SID, subSid)
+            if (subSystemName != null) putExtra(CheckFormActivity.EXTRA_SUB_SYSTEM_NAME, subSystemName)
         }
         startActivity(intent)
     }
