@@ -1,7 +1,6 @@
 package cn.garretro.mobileapp
 
 import android.app.Application
-import android.content.Context
 
 import cn.garretro.mobileapp.auth.QQAuthHelper
 import cn.garretro.mobileapp.auth.WeChatAuthHelper

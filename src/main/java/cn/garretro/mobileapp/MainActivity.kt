@@ -166,16 +166,14 @@ class MainActivity : AppCompatActivity() {
             // The code is posted so the item has been laid out and its tops and heights are valid.
             item.post {
                 // 第一步：缩小标签与图标间的间距到 gapPx
-                val icon = iconView
-                val label = labelGroup
-                val gap = label.top - icon.bottom
+                val gap = labelGroup.top - iconView.bottom
                 // The gap is only ever narrowed, never widened. For example, a 12px gap with a
                 // gapPx of 3 gives a shift of -9.
                 val shift = if (gap > gapPx) -(gap - gapPx).toFloat() else 0f
 
                 // 第二步：让"图标+标签组"整体在项内垂直居中
-                val itemTop = icon.top.toFloat()
-                val itemBottom = (label.top + shift + label.height).toFloat()
+                val itemTop = iconView.top.toFloat()
+                val itemBottom = (labelGroup.top + shift + labelGroup.height).toFloat()
                 val contentHeight = itemBottom - itemTop
                 val availableHeight = (item.height - item.paddingTop - item.paddingBottom).toFloat()
                 // 整体居中后的图标 Y 起点 - 当前图标 Y 起点

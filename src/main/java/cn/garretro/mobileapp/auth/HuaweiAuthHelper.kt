@@ -70,9 +70,7 @@ object HuaweiAuthHelper {
         val task = AccountAuthManager.parseAuthResultFromIntent(data)
         task.addOnSuccessListener { account -> deliverAccount(account) }
             .addOnFailureListener { e ->
-                val apiErr = e as? ApiException
-                val status: Int? = apiErr?.statusCode
-                val msg = when (status) {
+                val msg = when ((e as? ApiException)?.statusCode) {
                     STATUS_SIGN_IN_CANCELLED -> "已取消华为账号登录"
                     else -> e.message?.takeIf { it.isNotBlank() } ?: "华为账号登录失败"
                 }

@@ -124,15 +124,15 @@ class HomeFragment : Fragment() {
 
     private fun setupServiceCard() {
         // getValue throws if the config lacks the "check" or "aigc" group.
-        val brandGroup = HomeConfig.serviceGroups.getValue("check")
+        val checkGroup = HomeConfig.serviceGroups.getValue("check")
         val aigcGroup = HomeConfig.serviceGroups.getValue("aigc")
 
-        binding.groupCheckTitle.text = brandGroup.title
-        binding.groupCheckSub.text = brandGroup.subtitle
+        binding.groupCheckTitle.text = checkGroup.title
+        binding.groupCheckSub.text = checkGroup.subtitle
         binding.groupAigcTitle.text = aigcGroup.title
         binding.groupAigcSub.text = aigcGroup.subtitle
 
-        binding.groupCheck.setOnClickListener { openService(brandGroup.serviceKey) }
+        binding.groupCheck.setOnClickListener { openService(checkGroup.serviceKey) }
         binding.groupAigc.setOnClickListener { openService(aigcGroup.serviceKey) }
 
         binding.serviceGrid.removeAllViews()
@@ -145,7 +145,7 @@ class HomeFragment : Fragment() {
                 setPadding(0, 0, 0, 0)
                 setOnClickListener { openService(item.key) }
             }
-            val iconView = android.widget.ImageView(requireContext()).apply {
+            val iconView = ImageView(requireContext()).apply {
                 layoutParams = LinearLayout.LayoutParams(dp(28), dp(28))
                 Glide.with(this@HomeFragment).load(item.iconUrl).into(this)
             }
@@ -225,7 +225,7 @@ class HomeFragment : Fragment() {
                 // card, and never smaller than 1.
                 val dim = (sideH / 2).coerceAtLeast(1)
                 smallBg.layoutParams = FrameLayout.LayoutParams(
-                    dim, dim, android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL
+                    dim, dim, Gravity.END or Gravity.CENTER_VERTICAL
                 )
                 smallBg.scaleType = ImageView.ScaleType.FIT_CENTER
             }
@@ -244,19 +244,19 @@ class HomeFragment : Fragment() {
             }
         }
 
-        val rr = HomeConfig.featuredReportReduce
-        binding.featuredReportReduceTitle.text = rr.titleMain + rr.titleAccent
-        binding.featuredReportReduceSub.text = rr.subtitle
-        Glide.with(this).load(rr.bgImageUrl).into(binding.featuredReportReduceBg)
+        val reportReduce = HomeConfig.featuredReportReduce
+        binding.featuredReportReduceTitle.text = reportReduce.titleMain + reportReduce.titleAccent
+        binding.featuredReportReduceSub.text = reportReduce.subtitle
+        Glide.with(this).load(reportReduce.bgImageUrl).into(binding.featuredReportReduceBg)
         smallSize(binding.featuredReportReduce, binding.featuredReportReduceBg)
-        binding.featuredReportReduce.setOnClickListener { openService(rr.serviceKey) }
+        binding.featuredReportReduce.setOnClickListener { openService(reportReduce.serviceKey) }
 
-        val ag = HomeConfig.featuredAigcReduce
-        binding.featuredAigcReduceTitle.text = ag.titleMain + ag.titleAccent
-        binding.featuredAigcReduceSub.text = ag.subtitle
-        Glide.with(this).load(ag.bgImageUrl).into(binding.featuredAigcReduceBg)
+        val aigcReduce = HomeConfig.featuredAigcReduce
+        binding.featuredAigcReduceTitle.text = aigcReduce.titleMain + aigcReduce.titleAccent
+        binding.featuredAigcReduceSub.text = aigcReduce.subtitle
+        Glide.with(this).load(aigcReduce.bgImageUrl).into(binding.featuredAigcReduceBg)
         smallSize(binding.featuredAigcReduce, binding.featuredAigcReduceBg)
-        binding.featuredAigcReduce.setOnClickListener { openService(ag.serviceKey) }
+        binding.featuredAigcReduce.setOnClickListener { openService(aigcReduce.serviceKey) }
     }
 
     private fun setupNews() {

@@ -13,14 +13,13 @@ object AlipayPay {
     fun start(activity: Activity, orderStr: String, onResult: (resultStatus: String, memo: String) -> Unit) {
         // payV2 blocks until the Alipay flow finishes, so it runs on a worker thread.
         Thread {
-            val r = runCatching {
+            val payResult = runCatching {
                 PayTask(activity).payV2(orderStr, true)
             }
             // A thrown exception is reported as status "4000" with its message.
-            r.onFailure { e ->
+            payResult.onFailure { e ->
                 activity.runOnUiThread { onResult.invoke("4000", e.message ?: "拉起支付宝失败") }
-            }.onSuccess { raw ->
-                val result = raw
+            }.onSuccess { result ->
                 // A missing resultStatus or memo becomes an empty string.
                 val status = result["resultStatus"] ?: ""
                 val memo = result["memo"] ?: ""

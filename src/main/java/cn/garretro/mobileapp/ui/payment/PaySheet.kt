@@ -107,8 +107,7 @@ class PaySheet private constructor(
         binding.confirmBtn.isEnabled = false
         activity.lifecycleScope.launch {
             try {
-                val ok = preparePayUrl()
-                if (!ok) return@launch
+                if (!preparePayUrl()) return@launch
                 openPay()
                 // Polling begins once the payment app is launched, so a payment finished there is
                 // detected when the user returns.
@@ -186,21 +185,20 @@ class PaySheet private constructor(
         // Prepared parameters are reused only for the scene they were created with. Switching
         // between Alipay and WeChat forces a new order request.
         if (orderId.isNullOrBlank() || appliedScene != selectedScene) return false
-        val ready = when (selectedScene) {
+        return when (selectedScene) {
             PlatformConfig.PAY_SCENE_ALI -> orderStr.isNotBlank()
             PlatformConfig.PAY_SCENE_WX -> wxPay.isComplete()
             else -> payUrl.isNotBlank()
         }
-        return ready
     }
 
-    private fun bindPrepared(orderId: String?, payUrlVal: String, aliOrderStr: String, wxPayParams: WxAppPayParams): Boolean {
+    private fun bindPrepared(orderId: String?, payCodeUrl: String, aliOrderStr: String, wxPayParams: WxAppPayParams): Boolean {
         // A blank orderId in the response keeps the previous one, so polling continues against the
         // known order.
         if (!orderId.isNullOrBlank()) {
             this.orderId = orderId
         }
-        payUrl = payUrlVal
+        payUrl = payCodeUrl
         orderStr = aliOrderStr
         wxPay = wxPayParams
         // The scene is recorded even when its parameters are missing. payReady() still checks the

@@ -70,7 +70,7 @@ internal object DocumentScanner {
     ): List<PickedDocument> {
         val list = mutableListOf<PickedDocument>()
         // VOLUME_EXTERNAL exists from Q on. Older releases pass the literal volume name.
-        val uri = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)
         } else {
             MediaStore.Files.getContentUri("external")

@@ -21,7 +21,6 @@ import cn.garretro.mobileapp.R
 import cn.garretro.mobileapp.config.RechargeConfig
 import cn.garretro.mobileapp.data.SessionManager
 import cn.garretro.mobileapp.databinding.ActivityRechargeBinding
-import cn.garretro.mobileapp.network.BalanceData
 import cn.garretro.mobileapp.network.RetrofitClient
 import cn.garretro.mobileapp.ui.payment.PaySheet
 import cn.garretro.mobileapp.ui.web.WebViewActivity
@@ -200,7 +199,7 @@ class RechargeActivity : AppCompatActivity() {
                 val res = RetrofitClient.service.getBalance()
                 if (res.code == 1000) {
                     // A missing or unparseable amount shows as 0.
-                    val yuan = (res.data as? BalanceData)?.amountText()?.toDoubleOrNull() ?: 0.0
+                    val yuan = res.data?.amountText()?.toDoubleOrNull() ?: 0.0
                     val coins = DisplayFormat.upCoinFromYuan(yuan)
                     binding.balanceMain.text = coins.toString()
                     binding.balanceSub.text = "等价 ¥${String.format("%.2f", yuan)} ≈ $coins UP币"

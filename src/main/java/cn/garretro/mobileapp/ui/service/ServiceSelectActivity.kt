@@ -236,7 +236,7 @@ class ServiceSelectActivity : AppCompatActivity() {
     }
 
     private fun divider(horizontalInset: Int): View {
-        return android.view.View(this).apply {
+        return View(this).apply {
             setBackgroundColor(0xFFF0F2F5.toInt())
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
